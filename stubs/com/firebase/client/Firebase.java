@@ -27,7 +27,7 @@ public class Firebase {
 
     public void setValue(Object value) {
         values.put(path, value);
-        for (ValueEventListener listener : new ArrayList<>(listeners.getOrDefault(path, new ArrayList<>()))) {
+        for (ValueEventListener listener : List.copyOf(listeners.getOrDefault(path, List.of()))) {
             listener.onDataChange(new DataSnapshot(value));
         }
     }

@@ -65,7 +65,7 @@ public class TimeTravelTest {
         long inAnHour = System.currentTimeMillis() + 60 * 60 * 1000;
         activity.onRewardedVideoAdLeftApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(activity).peekNextScheduledAlarm();
-        assertTrue(alarm.triggerAtTime - inAnHour < 1000);
+        assertTrue(alarm.triggerAtTime >= inAnHour && alarm.triggerAtTime < inAnHour + 1000);
         assertEquals(Notification_Reciver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         assertEquals("PLEASE INSTALL THE GAME", ShadowToast.getTextOfLatestToast());
         assertEquals("0.025", activity.coinDB.getText().toString());

@@ -1,6 +1,5 @@
 #!/usr/bin/env bash
-# Run by Maven: puts the classes of the AARs in target/aar on the class path, and has aapt make
-# R.java in target/r and target/resources.apk (for Robolectric) from them and src/main/res.
+# Run by Maven: puts the AARs' classes on the class path; aapt makes target/r and target/resources.apk.
 set -euo pipefail
 cd "$(dirname "$0")"
 t=target; res=(); pkgs=()

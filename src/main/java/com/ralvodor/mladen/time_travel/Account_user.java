@@ -47,6 +47,7 @@ public class Account_user extends AppCompatActivity {
                 if (firebaseAuth.getCurrentUser()!=null){
                     Intent intent=new Intent(Account_user.this,Time_travel.class);
                     startActivity(intent);
+                    finish();
                 }
 
             }
@@ -161,5 +162,12 @@ public class Account_user extends AppCompatActivity {
         super.onStart();
 
         mAuth.addAuthStateListener(authStateListener);
+    }
+
+    @Override
+    protected void onStop(){
+        super.onStop();
+
+        mAuth.removeAuthStateListener(authStateListener);
     }
 }

@@ -162,8 +162,9 @@ myRef.addValueEventListener(new ValueEventListener() {
       scheduleAlarm();
       Toast.makeText(this, "PLEASE INSTALL THE GAME", Toast.LENGTH_SHORT).show();
       arr.add("broj5");
+      if (coinDB.length()==0) return;
       count=Float.parseFloat(coinDB.getText().toString());
-      coinDB.setText(String.valueOf(count+=0.025));
+      coinDB.setText(String.valueOf(count=Math.round((count+0.025)*1000)/1000f));
       databaseReference= FirebaseDatabase.getInstance().getReference().child("Users").child(Uid).child("Money");
       databaseReference.setValue(coinDB.getText().toString());
 

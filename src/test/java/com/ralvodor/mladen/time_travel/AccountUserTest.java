@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -29,7 +30,7 @@ public class AccountUserTest {
 
     @Before
     public void signedOut() throws Exception {
-        // Accounts live as long as the app runs: each test runs it anew
+        // A new app, with no accounts, for each test
         Field instance = FirebaseAuth.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
@@ -69,8 +70,10 @@ public class AccountUserTest {
     @Test
     public void signInOpensTimeTravelForTheRightPairOnly() {
         FirebaseAuth.getInstance().createUserWithEmailAndPassword("ana@example.com", "secret1");
-        activity = Robolectric.setupActivity(Account_user.class);
+        ActivityController<Account_user> screen = Robolectric.buildActivity(Account_user.class).setup();
+        activity = screen.get();
         assertEquals(Time_travel.class.getName(), nextStarted()); // already signed in: straight on
+        assertTrue(activity.isFinishing());
         activity.Login.performClick();
         assertEquals("Fields are empty", confirm("ana@example.com", ""));
         assertEquals("incorrect email or password", confirm("ana@example.com", "secret2"));
@@ -79,6 +82,9 @@ public class AccountUserTest {
         assertNull(nextStarted());
         confirm("ana@example.com", "secret1");
         assertEquals(Time_travel.class.getName(), nextStarted());
+        screen.stop();
+        FirebaseAuth.getInstance().signInWithEmailAndPassword("ana@example.com", "secret1");
+        assertNull(nextStarted()); // a stopped screen no longer listens
     }
 
     @Test
@@ -96,7 +102,7 @@ public class AccountUserTest {
         assertEquals("Authentication failed, try another email", confirm("eva@example.com", "654321"));
     }
 
-    /** Types the pair into the fields shown, confirms it and answers the latest toast. */
+    /** Confirms the pair in the fields shown; returns the latest toast. */
     private String confirm(String email, String password) {
         boolean login = activity.ConfirmLogin.getVisibility() == View.VISIBLE;
         (login ? activity.UsernameLogin : activity.UsernameSignUp).setText(email);

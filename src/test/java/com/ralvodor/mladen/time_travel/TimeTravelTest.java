@@ -71,6 +71,8 @@ public class TimeTravelTest {
         assertEquals("0.025", activity.coinDB.getText().toString());
         assertEquals("0.025", read("Users/" + uid + "/Money"));
         activity.onRewardedVideoAdLeftApplication();
+        activity.coinDB.setText(""); // not loaded yet: the record stays
+        activity.onRewardedVideoAdLeftApplication();
         assertEquals("0.05", read("Users/" + uid + "/Money"));
         activity.onRewardedVideoAdOpened();
         assertTrue(alarms(activity).getScheduledAlarms().isEmpty());

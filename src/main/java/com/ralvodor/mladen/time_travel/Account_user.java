@@ -53,14 +53,14 @@ public class Account_user extends AppCompatActivity {
             }
         };
 
-        Login = (Button)findViewById(R.id.LoginButton);
-        SignUp = (Button)findViewById(R.id.SignupButton);
-        ConfirmLogin = (Button)findViewById(R.id.ConfirmLogin);
-        ConfirmSignUp = (Button)findViewById(R.id.ConfirmSignUp);
-        UsernameSignUp = (EditText)findViewById(R.id.UsernameSignUp);
-        UsernameLogin = (EditText)findViewById(R.id.UsernameLogin);
-        PasswordSignUp = (EditText)findViewById(R.id.PasswordSignUp);
-        PasswordLogin = (EditText)findViewById(R.id.PasswordLogin);
+        Login = findViewById(R.id.LoginButton);
+        SignUp = findViewById(R.id.SignupButton);
+        ConfirmLogin = findViewById(R.id.ConfirmLogin);
+        ConfirmSignUp = findViewById(R.id.ConfirmSignUp);
+        UsernameSignUp = findViewById(R.id.UsernameSignUp);
+        UsernameLogin = findViewById(R.id.UsernameLogin);
+        PasswordSignUp = findViewById(R.id.PasswordSignUp);
+        PasswordLogin = findViewById(R.id.PasswordLogin);
 
 
       Login.setOnClickListener(new View.OnClickListener() {

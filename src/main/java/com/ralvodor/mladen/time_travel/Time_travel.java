@@ -48,8 +48,8 @@ public class Time_travel extends AppCompatActivity implements RewardedVideoAdLis
         this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_time_travel);
-        startButton=(Button)findViewById(R.id.startButton);
-        coinDB=(TextView)findViewById(R.id.CoinDB);
+        startButton=findViewById(R.id.startButton);
+        coinDB=findViewById(R.id.CoinDB);
         Uid= FirebaseAuth.getInstance().getCurrentUser().getUid();
 
 

@@ -23,7 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 public class Account_user extends AppCompatActivity {
     public Button Login,SignUp,ConfirmLogin,ConfirmSignUp;
     public EditText UsernameLogin,PasswordLogin,UsernameSignUp,PasswordSignUp;
-    public String emailLogin,passlogin,emailSignUp,passSignUp,Uid;
+    public String emailLogin,passLogin,emailSignUp,passSignUp,Uid;
     FirebaseDatabase firebaseDatabase;
     DatabaseReference myDRef;
     private FirebaseAuth mAuth;
@@ -97,13 +97,13 @@ public class Account_user extends AppCompatActivity {
           public void onClick(View v) {
 
               emailLogin=UsernameLogin.getText().toString();
-              passlogin=PasswordLogin.getText().toString();
+              passLogin=PasswordLogin.getText().toString();
 
-              if (TextUtils.isEmpty(emailLogin) || TextUtils.isEmpty(passlogin)){
+              if (TextUtils.isEmpty(emailLogin) || TextUtils.isEmpty(passLogin)){
                   Toast.makeText(Account_user.this,"Fields are empty",Toast.LENGTH_LONG).show();
 
               }else{
-                  mAuth.signInWithEmailAndPassword(emailLogin,passlogin).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
+                  mAuth.signInWithEmailAndPassword(emailLogin,passLogin).addOnCompleteListener(new OnCompleteListener<AuthResult>() {
                       @Override
                       public void onComplete(@NonNull Task<AuthResult> task) {
                           if (!task.isSuccessful()){

@@ -15,14 +15,14 @@ public class Notification_Reciver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        Intent repiting_intent=new Intent(context,Time_travel.class);
-        repiting_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        PendingIntent pendingIntent=PendingIntent.getActivity(context,0,repiting_intent,PendingIntent.FLAG_UPDATE_CURRENT);
-        Notification builder=new NotificationCompat.Builder(context).setContentIntent(pendingIntent).setSmallIcon(R.drawable.icon).setLights(Color.BLUE,500,500)
+        Intent timeTravelIntent=new Intent(context,Time_travel.class);
+        timeTravelIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        PendingIntent pendingIntent=PendingIntent.getActivity(context,0,timeTravelIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+        Notification notification=new NotificationCompat.Builder(context).setContentIntent(pendingIntent).setSmallIcon(R.drawable.icon).setLights(Color.BLUE,500,500)
                 .setVibrate(new long[]{500,500,500,500,500,500,500,500,500}).setDefaults(Notification.DEFAULT_SOUND).setStyle(new NotificationCompat.InboxStyle()).setContentTitle("Money maker Vol 1")
                 .setContentText("Time's up. It's time for a new prize").setAutoCancel(true).build();
 
-        notificationManager.notify(100,builder);
+        notificationManager.notify(100,notification);
 
     }
 }

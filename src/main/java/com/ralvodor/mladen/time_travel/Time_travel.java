@@ -37,7 +37,7 @@ public class Time_travel extends AppCompatActivity implements RewardedVideoAdLis
     public Firebase myRef;
 
     public TextView coinDB;
-    public ArrayList<String> arr= new ArrayList<>();
+    public ArrayList<String> adEvents= new ArrayList<>();
     public String Uid;
 
 
@@ -117,8 +117,8 @@ myRef.addValueEventListener(new ValueEventListener() {
     // Fires the reminder notification one hour from now
     private void scheduleAlarm(){
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
-        Intent inten=new Intent(this,Notification_Reciver.class);
-        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,0,inten,0);
+        Intent intent=new Intent(this,Notification_Reciver.class);
+        PendingIntent pendingIntent=PendingIntent.getBroadcast(this,0,intent,0);
         alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + (1 * 60 * 60 * 1000),pendingIntent);
 
     }
@@ -137,31 +137,31 @@ myRef.addValueEventListener(new ValueEventListener() {
 
     @Override
     public void onRewardedVideoAdOpened() {
-        arr.add(0,"broj1");
+        adEvents.add(0,"broj1");
         cancelAlarm();
     }
 
     @Override
     public void onRewardedVideoStarted() {
-        arr.add("broj2");
+        adEvents.add("broj2");
     }
 
     @Override
     public void onRewardedVideoAdClosed() {
-        arr.add("broj3");
+        adEvents.add("broj3");
     }
 
     @Override
     public void onRewarded(RewardItem rewardItem) {
         Toast.makeText(this, "YOU NEED TO CLICK ON THE INSTALLATION AND INSTALL THE GAME, TO GET A REWORD", Toast.LENGTH_SHORT).show();
-        arr.add("broj4");
+        adEvents.add("broj4");
     }
 
     @Override
     public void onRewardedVideoAdLeftApplication() {
       scheduleAlarm();
       Toast.makeText(this, "PLEASE INSTALL THE GAME", Toast.LENGTH_SHORT).show();
-      arr.add("broj5");
+      adEvents.add("broj5");
       if (coinDB.length()==0) return;
       count=Float.parseFloat(coinDB.getText().toString());
       coinDB.setText(String.valueOf(count=Math.round((count+0.025)*1000)/1000f));

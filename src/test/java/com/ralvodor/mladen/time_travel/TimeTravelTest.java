@@ -56,7 +56,7 @@ public class TimeTravelTest {
         assertTrue(activity.startButton.isEnabled());
         activity.startButton.performClick();
         assertFalse(activity.startButton.isEnabled());
-        assertEquals("[broj1, broj2]", activity.arr.toString());
+        assertEquals("[broj1, broj2]", activity.adEvents.toString());
     }
 
     @Test

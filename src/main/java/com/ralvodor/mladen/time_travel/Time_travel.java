@@ -119,7 +119,7 @@ myRef.addValueEventListener(new ValueEventListener() {
         AlarmManager alarmManager = (AlarmManager)getSystemService(ALARM_SERVICE);
         Intent intent=new Intent(this,Notification_Reciver.class);
         PendingIntent pendingIntent=PendingIntent.getBroadcast(this,0,intent,0);
-        alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + (1 * 60 * 60 * 1000),pendingIntent);
+        alarmManager.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR,pendingIntent);
 
     }
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Notification;
 import android.content.Context;
 import android.os.Looper;
@@ -62,7 +63,7 @@ public class TimeTravelTest {
     @Test
     public void leavingForTheAdPaysAndSetsTheReminder() {
         Time_travel activity = Robolectric.setupActivity(Time_travel.class);
-        long inAnHour = System.currentTimeMillis() + 60 * 60 * 1000;
+        long inAnHour = System.currentTimeMillis() + AlarmManager.INTERVAL_HOUR;
         activity.onRewardedVideoAdLeftApplication();
         ShadowAlarmManager.ScheduledAlarm alarm = alarms(activity).peekNextScheduledAlarm();
         assertTrue(alarm.triggerAtTime >= inAnHour && alarm.triggerAtTime < inAnHour + 1000);
@@ -94,7 +95,7 @@ public class TimeTravelTest {
     }
 
     private static ShadowAlarmManager alarms(Context context) {
-        return shadowOf(context.getSystemService(android.app.AlarmManager.class));
+        return shadowOf(context.getSystemService(AlarmManager.class));
     }
 
     /** The value at a path, as a com.firebase.client listener gets it. */
